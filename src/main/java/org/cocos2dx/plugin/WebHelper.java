@@ -71,16 +71,22 @@ public class WebHelper {
             fos.close();  
         } catch (FileNotFoundException e) {  
             e.printStackTrace();  
+            return;
         } catch (IOException e) {  
             e.printStackTrace();  
+            return;
         }
 
+        String url = null;
         try {
-			MediaStore.Images.Media.insertImage(mContext.getContentResolver(), 
+			url = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), 
 			        file.getAbsolutePath(), fileName, null);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}  
+        if (url != null) {
+            return;
+        }
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);  
         Uri uri = Uri.parse("file://" + file.getAbsolutePath());  
@@ -111,12 +117,17 @@ public class WebHelper {
     }
     
     public void saveImageToGallery(String path, String name) {
+    	String url = null;
     	try {
-			MediaStore.Images.Media.insertImage(mContext.getContentResolver(), 
+			url = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), 
 			        path, name, null);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}  
+        if (url != null) {
+            return;
+        }
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);  
         Uri uri = Uri.parse("file://" + path);  

@@ -57,7 +57,7 @@ public class WebHelperTest {
     }
 
     @Test
-    public void saveImageBytesWritesJpegInsertsAndScans() {
+    public void saveImageBytesWritesJpegAndInsertsOnce() {
         File dir = new File(Environment.getExternalStorageDirectory(), "gameimage");
         WebHelper.saveImageToGallery(new byte[] {1, 2, 3}, 3);
         assertFalse(dir.exists());
@@ -69,18 +69,18 @@ public class WebHelperTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
         assertEquals(1, inserts());
-        assertEquals(List.of(saved[0].getAbsolutePath()), scanned());
+        assertEquals(List.of(), scanned());
     }
 
     @Test
-    public void saveImageFileInsertsAndScans() throws Exception {
+    public void saveImageFileInsertsOnce() throws Exception {
         File file = new File(activity.getCacheDir(), "shot.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(image(Bitmap.CompressFormat.JPEG));
         }
         web.saveImageToGallery(file.getAbsolutePath(), "shot");
         assertEquals(1, inserts());
-        assertEquals(List.of(file.getAbsolutePath()), scanned());
+        assertEquals(List.of(), scanned());
     }
 
     @Test
