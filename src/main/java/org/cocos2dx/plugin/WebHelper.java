@@ -46,15 +46,15 @@ public class WebHelper {
     }
 
     public static void saveImageToGallery(byte[] data, int len) {
-		Bitmap bitmapFormour;
+		Bitmap bitmap;
 		
 		try {
-			bitmapFormour = BitmapFactory.decodeByteArray(data, 0, len);
+			bitmap = BitmapFactory.decodeByteArray(data, 0, len);
 		}catch (Exception e) {
 			e.printStackTrace();
 			return ;
 		}
-		if (bitmapFormour == null) {
+		if (bitmap == null) {
 			return;
 		}
 		
@@ -66,7 +66,7 @@ public class WebHelper {
         File file = new File(appDir, fileName);  
         try {  
             FileOutputStream fos = new FileOutputStream(file);  
-            bitmapFormour.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();  
             fos.close();  
         } catch (FileNotFoundException e) {  
@@ -150,7 +150,7 @@ public class WebHelper {
 				builder.setMessage(tmpMsg);
 				builder.setPositiveButton(tmpOk, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						mContext.finish();  
 		                System.exit(0);
 					}
@@ -177,7 +177,7 @@ public class WebHelper {
 				builder.setMessage(tmpMsg);
 				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
 				
@@ -201,7 +201,7 @@ public class WebHelper {
 				builder.setMessage(tmpMsg);
 				builder.setPositiveButton(tmpOk, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						PluginWrapper.runOnGLThread(new Runnable() {
 	                        @Override
 	                        public void run() {
